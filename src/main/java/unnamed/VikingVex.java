@@ -64,6 +64,7 @@ public class VikingVex extends MIDlet {
 	
 	public void startApp() {
 		App.instance.start();
+		App.instance.showGame();
 	}
 	
 	public VikingVex() {
