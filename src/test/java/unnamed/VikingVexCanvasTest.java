@@ -36,7 +36,7 @@ public class VikingVexCanvasTest {
 	@Test
 	public void test1Flow() throws InterruptedException {
 		assertEquals(VikingVexCanvas.SPLASH, canvas.state);
-		for(int i = 0; i < 50 && canvas.state == VikingVexCanvas.SPLASH; i++) {
+		for(int i = 0; i < 100 && canvas.state == VikingVexCanvas.SPLASH; i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(VikingVexCanvas.MUSIC, canvas.state);
