@@ -97,6 +97,11 @@ public class VikingVexCanvasTest {
 		((VikingVex) App.midlet).startApp();
 		assertEquals(VikingVexCanvas.PAUSE, canvas.state);
 		assertEquals(canvas, App.getCurrent(null));
+		// A pop with nothing pushed leaves the next screen shown at once.
+		App.reset();
+		App.popScreen();
+		App.setCurrent2(null, canvas);
+		assertEquals(canvas, App.getCurrent(null));
 		int moves = canvas.moves;
 		keys("F");
 		assertEquals(VikingVexCanvas.PLAY, canvas.state);

@@ -95,7 +95,9 @@ public class App {
 			break;
 		}
 		
-		depth--;
+		if (depth > 0) {
+			depth--;
+		}
 	}
 	
 	public static boolean enableFullScreen(Canvas canvas) {
