@@ -54,7 +54,7 @@ public class FontDraw {
 			g.setClip(startX + i * charWidth, y, charWidth, charHeight);
 			// Shifts the sheet so cell (x, yy) lands in the clip; e.g. index 13 with 10 columns is
 			// column 3, row 1.
-			g.drawImage(img, startX + i * charWidth - x * charWidth, y - yy * charHeight, 20);
+			g.drawImage(img, startX + i * charWidth - x * charWidth, y - yy * charHeight, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class TileMap {
 				if(x2 < columnCount && startCol < rowCount) {
 					tile = map[startCol][x2];
 				}
-				g.drawImage(img[tile - 1], x, y, 20);
+				g.drawImage(img[tile - 1], x, y, Graphics.TOP | Graphics.LEFT);
 				c++;
 				x2++;
 			}

@@ -347,8 +347,8 @@ public class VikingVexCanvas extends Canvas implements Runnable {
 			drawText(g, Lang.messages[9] + " " + moves, LINE);
 			tileMap.columnCount = map[0].length;
 			tileMap.rowCount = map.length;
-			tileMap.viewWidth = map[0].length * 16;
-			tileMap.viewHeight = map.length * 16;
+			tileMap.viewWidth = map[0].length * tileMap.tileWidth;
+			tileMap.viewHeight = map.length * tileMap.tileHeight;
 			tileMap.originX = (w - tileMap.viewWidth) / 2;
 			tileMap.originY = LINE * 2;
 			tileMap.paint(g, tiles, map, 0, 0);
@@ -367,7 +367,7 @@ public class VikingVexCanvas extends Canvas implements Runnable {
 	}
 	
 	private void drawText(Graphics g, String text, int y) {
-		font.drawText(g, fontImage, (getWidth() - text.length() * 8) / 2, y, text);
+		font.drawText(g, fontImage, (getWidth() - text.length() * font.charWidth) / 2, y, text);
 		g.setClip(0, 0, getWidth(), getHeight());
 	}
 }
