@@ -46,15 +46,15 @@ public class FontDraw {
 			}
 			
 			
-			int x = index % columns;
-			int yy = index / columns;
+			int col = index % columns;
+			int row = index / columns;
 			
 			// The x position uses the character index, so skipped spaces and unknown characters
 			// leave blank cells.
 			g.setClip(startX + i * charWidth, y, charWidth, charHeight);
-			// Shifts the sheet so cell (x, yy) lands in the clip; e.g. index 13 with 10 columns is
+			// Shifts the sheet so cell (col, row) lands in the clip; e.g. index 13 with 10 columns is
 			// column 3, row 1.
-			g.drawImage(img, startX + i * charWidth - x * charWidth, y - yy * charHeight, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(img, startX + i * charWidth - col * charWidth, y - row * charHeight, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }
