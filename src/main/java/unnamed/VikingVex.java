@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class VikingVex extends MIDlet {
 	private VikingVexCanvas gameCanvas;
-	private boolean flag;
+	private boolean canvasReleased;
 	
 	public void releaseCanvas() {
 		gameCanvas = null;
@@ -16,8 +16,8 @@ public class VikingVex extends MIDlet {
 	
 	public void toggleScreen() {
 		// Only the first call drops the canvas, so a fresh one is built once.
-		if (!flag) {
-			flag = true;
+		if (!canvasReleased) {
+			canvasReleased = true;
 			releaseCanvas();
 		}
 		
@@ -47,7 +47,7 @@ public class VikingVex extends MIDlet {
 		}
 	}
 	
-	public void destroyApp(boolean condition) {
+	public void destroyApp(boolean unconditional) {
 		if (gameCanvas != null) {
 			gameCanvas.pause();
 		}
