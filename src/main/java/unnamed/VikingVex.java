@@ -30,11 +30,11 @@ public class VikingVex extends MIDlet {
 		// With no recorded screen the game canvas is shown; otherwise the recorded screen is shown
 		// again, and resumed only if it is the canvas.
 		if (current == null) {
-			App.setCurrent2(Display.getDisplay(this), gameCanvas);
+			App.setCurrent(Display.getDisplay(this), gameCanvas);
 			gameCanvas.resume();
 		}
 		else {
-			App.setCurrent2(Display.getDisplay(this), current);
+			App.setCurrent(Display.getDisplay(this), current);
 			if (current == gameCanvas) {
 				gameCanvas.resume();
 			}

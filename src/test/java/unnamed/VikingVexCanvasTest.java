@@ -100,7 +100,7 @@ public class VikingVexCanvasTest {
 		// A pop with nothing pushed leaves the next screen shown at once.
 		App.reset();
 		App.popScreen();
-		App.setCurrent2(null, canvas);
+		App.setCurrent(null, canvas);
 		assertEquals(canvas, App.getCurrent(null));
 		int moves = canvas.moves;
 		keys("F");

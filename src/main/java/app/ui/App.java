@@ -52,11 +52,11 @@ public class App {
 	}
 	
 	public static Displayable getCurrent(Display display) {
-		// Returns null until setCurrent2 has been called at least once.
+		// Returns null until setCurrent has been called at least once.
 		return hasScreen ? current : null;
 	}
 	
-	public static void setCurrent2(Display display, Displayable screen) {
+	public static void setCurrent(Display display, Displayable screen) {
 		hasScreen = true;
 		// At depth 0 the screen is shown at once; otherwise it waits on the stack for popScreen.
 		if (depth == 0) {
