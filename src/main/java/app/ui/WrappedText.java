@@ -52,7 +52,7 @@ public class WrappedText extends Widget {
 	public WrappedText(String caption) {
 		super(new String[0]);
 		
-		// Resolved against the width in layout before wrapLines uses it as the minimum height.
+		// Resolved against the height in layout before wrapLines uses it as the minimum height.
 		super.minHeight = -100;
 		margins[0] = margins[1] = margins[2] = margins[3] = 0;
 		backColor = 0x0;
@@ -101,9 +101,9 @@ public class WrappedText extends Widget {
 	 * and resets the cached height.
 	 * @param givenWidth fixed width, or less than 1 to fit the text
 	 */
-	public void layout(int width, int height, int givenWidth) {
-		super.minHeight = Widget.resolve(super.minHeight, width);
-		iconWidth = Widget.resolve(iconWidth, height);
+	public void layout(int height, int width, int givenWidth) {
+		super.minHeight = Widget.resolve(super.minHeight, height);
+		iconWidth = Widget.resolve(iconWidth, width);
 		// Clearing height makes the next wrapLines call rewrap with the new width instead of
 		// returning the cached height.
 		this.height = 0;
@@ -112,8 +112,8 @@ public class WrappedText extends Widget {
 			// Fit-to-text width is one unwrapped line plus the icon, both horizontal margins and
 			// padding on both sides, e.g. padding 2, margins 0, icon 10, text 50 gives 64.
 			this.width = padding * 2 + margins[1] + iconWidth + font.stringWidth(text) + margins[3];
-			if (this.width > height) {
-				this.width = height;
+			if (this.width > width) {
+				this.width = width;
 			}
 		}
 		else {
