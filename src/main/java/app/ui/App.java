@@ -155,8 +155,7 @@ public class App {
 	}
 	
 	public void showGame() {
-		VikingVex mid = (VikingVex) midlet;
-		mid.toggleScreen();
+		((VikingVex) midlet).toggleScreen();
 	}
 	
 	static {
